@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.example.xykjsdk.domain.httpmodel.LoginModel;
 import com.example.xykjsdk.http.HttpInterface;
@@ -19,6 +20,7 @@ import com.litesuits.http.listener.HttpListener;
 import com.litesuits.http.request.StringRequest;
 import com.litesuits.http.response.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
@@ -143,6 +145,15 @@ public class BaseActivity extends Activity {
 	public void doLoginFail (){
 		Log.e("doLoginFail","登录失败");
 		DialogThridUtils.closeDialog();
+	}
+
+	/** 提示接口返回中 key（msg 或 data）的内容 */
+	protected void showReply(Object reply, String key) {
+		try {
+			Toast.makeText(this, new JSONObject(reply.toString()).optString(key), Toast.LENGTH_SHORT).show();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private String randomSession(){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.util.Base64Decoder;
 import com.example.xykjsdk.util.PreferenceUtil;
 
@@ -150,6 +151,9 @@ public class ConfigUtils {
 					PreferenceUtil.putString(context, "urlbase", urlbase1);
 					PreferenceUtil.putString(context, "urlpid", urlpid);
 					PreferenceUtil.putString(context, "urlkey", urlkey);
+					HttpInterface.URL_Base = urlbase1;
+					HttpInterface.URL_Pid = urlpid;
+					HttpInterface.URL_Key = urlkey;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -181,12 +185,15 @@ public class ConfigUtils {
 				}
 				if (urlbase1 != null && urlbase1.length() > 0) {
 					PreferenceUtil.putString(context, "urlbase", urlbase1);
+					HttpInterface.URL_Base = urlbase1;
 				}
 				if (urlpid != null && urlpid.length() > 0) {
 					PreferenceUtil.putString(context, "urlpid", urlpid);
+					HttpInterface.URL_Pid = urlpid;
 				}
 				if (urlkey != null && urlkey.length() > 0) {
 					PreferenceUtil.putString(context, "urlkey", urlkey);
+					HttpInterface.URL_Key = urlkey;
 				}
 				String xy_package_id = adress.getString("xy_package_id");
 				String xy_channel_type = adress.getString("xy_channel_type");

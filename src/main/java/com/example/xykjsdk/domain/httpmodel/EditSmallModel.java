@@ -1,0 +1,24 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+public class EditSmallModel extends BaseModel {
+	private String gid;
+	private String muid;
+	private String account;
+	private String token;
+
+	public void setGid(String gid) {
+		this.gid = gid;
+	}
+
+	public void setMuid(String muid) {
+		this.muid = muid;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+}

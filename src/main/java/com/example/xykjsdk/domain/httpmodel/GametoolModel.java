@@ -1,0 +1,9 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+public class GametoolModel extends BaseModel {
+	private String gid;
+
+	public void setGid(String gid) {
+		this.gid = gid;
+	}
+}

@@ -1,0 +1,4 @@
+package com.example.xykjsdk.domain.httpmodel;
+
+public class ResetsecretModel extends BaseModel {
+}
