@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel-packaging step that writes the server address and channel config into
- * the host game's APK: an APK-like zip whose META-INF entries (or zip comment) hold the
- * AES-encrypted JSON that ConfigUtils reads, with ApplicationInfo.sourceDir pointed at it.
+ * the host game's APK: an APK-like zip whose META-INF entries hold the AES-encrypted JSON that
+ * ConfigUtils reads, with ApplicationInfo.sourceDir pointed at it, and the same kind of JSON as the
+ * zip comment of the package that getPackageResourcePath() names.
  */
 package standin;
 
@@ -48,7 +49,9 @@ public class ApkConfig {
     /**
      * Writes the zip (entries as name, content pairs) and makes it the app's APK. A comment, where
      * not null, is laid out as the packer does for ConfigUtils: the zip comment holds its bytes then
-     * their little-endian length, so the length is the file's last two bytes.
+     * their little-endian length, so the length is the file's last two bytes. The host reads the
+     * comment from the package that getPackageResourcePath() names, so it goes there, and where it
+     * is null an earlier one is taken away.
      */
     public static File write(Context context, String comment, String... entries) throws IOException {
         File apk = File.createTempFile("game", ".apk");
@@ -61,15 +64,30 @@ public class ApkConfig {
                 zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
             }
         }
-        if (comment != null) {
-            byte[] text = comment.getBytes(StandardCharsets.UTF_8);
-            try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
-                file.seek(file.length() - 2);   // the end record's comment length, empty so far
-                file.write(ByteBuffer.allocate(2 + text.length + 2).order(ByteOrder.LITTLE_ENDIAN)
-                        .putShort((short) (text.length + 2)).put(text).putShort((short) text.length).array());
-            }
-        }
         context.getApplicationInfo().sourceDir = apk.getAbsolutePath();
+        setComment(context.getPackageResourcePath(), comment);
         return apk;
+    }
+
+    /** Rewrites the comment in the zip's end record in place; no entry moves. */
+    private static void setComment(String zip, String comment) throws IOException {
+        byte[] text = comment == null ? null : comment.getBytes(StandardCharsets.UTF_8);
+        try (RandomAccessFile file = new RandomAccessFile(zip, "rw")) {
+            long end = file.length() - 22;   // the end record: 22 bytes, the last 2 its comment's length
+            while (!isEndRecord(file, end)) {
+                end--;
+            }
+            file.setLength(end + 20);
+            file.seek(end + 20);
+            file.write(text == null ? new byte[2] : ByteBuffer.allocate(2 + text.length + 2).order(ByteOrder.LITTLE_ENDIAN)
+                    .putShort((short) (text.length + 2)).put(text).putShort((short) text.length).array());
+        }
+    }
+
+    private static boolean isEndRecord(RandomAccessFile file, long at) throws IOException {
+        file.seek(at);
+        boolean signature = Integer.reverseBytes(file.readInt()) == 0x06054b50;
+        file.seek(at + 20);
+        return signature && (Short.reverseBytes(file.readShort()) & 0xffff) == file.length() - at - 22;
     }
 }

@@ -3,9 +3,6 @@ package com.example.xykjsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-
 import com.example.xykjsdk.http.HttpInterface;
 import com.example.xykjsdk.util.PreferenceUtil;
 
@@ -36,14 +33,8 @@ public class ConfigUtilsTest extends SdkTestCase {
 
 	@Test
 	public void readsTheSameFieldsFromTheZipComment() throws Exception {
-		final String apk = ApkConfig.write(app, ApkConfig.encrypt(CHANNEL)).getAbsolutePath();
-		Context context = new ContextWrapper(app) {
-			@Override
-			public String getPackageResourcePath() {
-				return apk;
-			}
-		};
-		assertEquals("ch88", ConfigUtils.getComment(context));
+		ApkConfig.write(app, ApkConfig.encrypt(CHANNEL));
+		assertEquals("ch88", ConfigUtils.getComment(app));
 		assertEquals("http://127.0.0.1:9/c", HttpInterface.URL_Base);
 		assertEquals("2002", PreferenceUtil.getString(app, "urlpid"));
 		assertEquals("k2002", HttpInterface.URL_Key);
@@ -55,6 +46,7 @@ public class ConfigUtilsTest extends SdkTestCase {
 		String before = HttpInterface.URL_Base;
 		ApkConfig.write(app, null);
 		assertEquals("", ConfigUtils.getProperty(app));
+		assertEquals("", ConfigUtils.getComment(app));
 		ConfigUtils.getPropertyAddress(app);
 		ApkConfig.write(app, null, "META-INF/xinyou.properties", ApkConfig.encrypt("not json"),
 				"META-INF/adress.properties", ApkConfig.encrypt("not the address"));

@@ -13,6 +13,7 @@ import com.example.xykjsdk.http.HttpService;
 import com.example.xykjsdk.ui.XinyouLoginActivity;
 import com.example.xykjsdk.util.PreferenceUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,6 +54,14 @@ public abstract class SdkTestCase {
 		XinyouLoginActivity.wxappid = null;
 		XinyouManagerListener.getInstance().setListener((code, data, msg) -> callbacks.add(code + ":" + data + ":" + msg));
 		ShadowSettings.setCanDrawOverlays(true);
+	}
+
+	/** A channel build: the packer's zip comment names the source and the server; the address entry is stale. */
+	protected void packChannel(String usersource) throws Exception {
+		ApkConfig.write(app, ApkConfig.encrypt(new JSONObject().put("usersource", usersource).put("url", server.url())
+				.put("pid", PID).put("pkey", server.key).put("xy_package_id", "pk_" + usersource)
+				.put("xy_channel_type", "cps").toString()),
+				"META-INF/adress.properties", ApkConfig.address("http://127.0.0.1:9/stale", PID, server.key));
 	}
 
 	@After

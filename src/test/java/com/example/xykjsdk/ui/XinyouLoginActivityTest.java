@@ -44,6 +44,7 @@ public class XinyouLoginActivityTest extends SdkTestCase {
 		server.qqState = "on";
 		server.validate = "on";
 		server.wdkfShow = "1";
+		packChannel("ch9");
 		XinyouLoginActivity login = openLogin();
 
 		assertEquals(server.url(), HttpInterface.URL_Base);
@@ -54,6 +55,7 @@ public class XinyouLoginActivityTest extends SdkTestCase {
 		assertEquals(View.GONE, login.findViewById(id("xykjsdk_weChatLogin")).getVisibility());
 		assertEquals("on", PreferenceUtil.getString(app, "validate"));
 		assertEquals("1", PreferenceUtil.getString(app, "WDKF_show"));
+		assertEquals("pk_ch9", PreferenceUtil.getString(app, "xy_package_id"));
 	}
 
 	@Test

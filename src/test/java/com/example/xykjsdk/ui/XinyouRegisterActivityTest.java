@@ -17,6 +17,7 @@ public class XinyouRegisterActivityTest extends SdkTestCase {
 	@Test
 	public void registersThenTheLoginScreenVerifiesTheTokenAndLogsIn() throws Exception {
 		server.register("taken01", "pass123");
+		packChannel("ch9");
 		XinyouLoginActivity login = openLogin();
 		click(login, "xykjsdk_login_register");
 		ShadowActivity.IntentForResult asked = shadowOf(login).getNextStartedActivityForResult();
@@ -35,7 +36,7 @@ public class XinyouRegisterActivityTest extends SdkTestCase {
 		click(reg, "xykjsdk_register_btn");
 		waitFor(reg::isFinishing);
 		assertEquals(101, shadowOf(reg).getResultCode());
-		assertEquals("gid" + GID, server.received().stream().filter(p -> "newbie01".equals(p.get("uname")))
+		assertEquals("ch9", server.received().stream().filter(p -> "newbie01".equals(p.get("uname")))
 				.findFirst().get().get("source"));
 
 		shadowOf(login).receiveResult(asked.intent, 101, shadowOf(reg).getResultIntent());
