@@ -200,7 +200,7 @@ public class GameServer implements HttpHandler {
                 for (Small small : smalls(byToken)) {
                     list.put(smallJson(small).put("isdel", 0));
                 }
-                return ok(userJson(byToken.uid, byToken.uname, byToken).put("Users", list));
+                return ok(userJson(byToken.uid, byToken.uname, byToken).put("Users", list.length() > 0 ? list : null)); // none yet: no field
             }
             case "xy.muser.token.verify": {
                 Small small = small(byToken, p.get("muid"));

@@ -647,7 +647,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(loginReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(loginReceiver, intentFilter);
+            registerReceiver(loginReceiver, intentFilter, getPackageName() + ".permission.WECHAT_LOGIN", null);
         }
     }
 

@@ -193,8 +193,7 @@ public class CommonUtils {
         String fileName = System.currentTimeMillis()+".jpg";
         File file = new File(directory,fileName);
         /****保存图片****/
-        try {
-            FileOutputStream fo = new FileOutputStream(file);
+        try (FileOutputStream fo = new FileOutputStream(file)) {
             boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG,60,fo);
             fo.flush();
             fo.close();

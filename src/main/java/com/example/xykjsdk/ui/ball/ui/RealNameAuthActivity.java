@@ -1,5 +1,6 @@
 package com.example.xykjsdk.ui.ball.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -74,12 +75,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 		String sign = MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#getfcm");
 		
 		String requestUrl = HttpInterface.URL_Base + "?pid=" + HttpInterface.URL_Pid + "&type=getfcm&time=" + time + "&uid=" + hcuid
-                + "&sign=" + sign + "&uname=" + hcuname + "&gid=" + gid;
+                + "&sign=" + sign + "&uname=" + Uri.encode(hcuname) + "&gid=" + gid;
 		StringRequest req = new StringRequest(requestUrl)
         .setHttpListener(new HttpListener<String>() {
                         @Override
                         public void onSuccess(String s, Response<String> r) {
-                            Log.e("response", r.toString());
+                            Log.e("response", "实名信息查询返回");
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
                                 String code = jsonObject.getString("code");

@@ -197,7 +197,7 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 						// 小号列表
 						data.clear();
 						JSONArray array = object.optJSONArray("Users");
-						for (int i = 0; i < array.length(); i++) {
+						for (int i = 0; array != null && i < array.length(); i++) {
 							JSONObject item = array.getJSONObject(i);
 							if (gid.equals(item.getString("gid"))) {
 								SmallNumber smallNumberBean = new SmallNumber();
@@ -523,8 +523,8 @@ public class SmallNumberActivity extends BaseActivity implements View.OnClickLis
 				PreferenceUtil.putString(mContext, "uname", uname);
 				PreferenceUtil.putString(mContext, "muid", uid);
 				Log.e("====isGoToGame","isGoToGame");
-				XinyouManagerListener.getInstance().statusCode(XinyouCallBackNumber.CallBack_ChangeRole, uid, uname);
-				xykjsdk_small_number_back.callOnClick();
+				token = PreferenceUtil.getString(mContext, "token");
+				domToken(token, uid);
 			}
 		} else {
 			Toast.makeText(mContext, "vip等级不足", Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.example.xykjsdk.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
@@ -36,6 +37,7 @@ public class RealNameAuthActivityTest extends SdkTestCase {
 		assertEquals(View.GONE, screen.findViewById(id("xykjsdk_auth_bind")).getVisibility());
 		assertEquals("张*丰", shown(screen, "xykjsdk_auth_tv_name"));
 		assertEquals("110101********1234", shown(screen, "xykjsdk_auth_tv_idcard"));
+		assertTrue(ShadowLog.getLogsForTag("response").stream().noneMatch(l -> l.msg.contains(user.idcard)));
 	}
 
 	@Test

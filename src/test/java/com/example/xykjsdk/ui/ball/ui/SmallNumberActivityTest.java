@@ -16,6 +16,7 @@ import com.example.xykjsdk.SdkTestCase;
 import com.example.xykjsdk.ui.XinyouLoginActivity;
 import com.example.xykjsdk.ui.ball.SmallNumber;
 import com.example.xykjsdk.ui.ball.XinyouFloatService;
+import com.example.xykjsdk.util.PreferenceUtil;
 import com.example.xykjsdk.view.MyListView;
 
 import org.junit.Test;
@@ -80,6 +81,14 @@ public class SmallNumberActivityTest extends SdkTestCase {
 		dialog().findViewById(id("xykjsdk_small_number_dialog_sure")).performClick();
 		waitFor(() -> rows(screen).getCount() == 2);
 		assertEquals(2, server.smalls(user).stream().filter(s -> !"otherGame".equals(s.uname)).count());
+	}
+
+	@Test
+	public void anAccountWithNoSmallNumbersYetListsNone() throws Exception {
+		loggedIn("player01");
+		SmallNumberActivity screen = start(SmallNumberActivity.class, new Intent(app, SmallNumberActivity.class));
+		waitFor(() -> PreferenceUtil.getInt(app, "isFcm", -1) == 0);
+		assertEquals(0, rows(screen).getCount());
 	}
 
 	@Test
