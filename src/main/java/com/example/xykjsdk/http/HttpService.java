@@ -70,7 +70,7 @@ import org.json.JSONObject;
 
 /**
  * Static gateway for every SDK HTTP call: each do* method posts its model to the one base URL,
- * tagged with an operation name that doRequest3 uses to route the reply back to the activity that
+ * tagged with an operation name that doRequest uses to route the reply back to the activity that
  * asked for it.
  */
 public class HttpService
@@ -120,92 +120,92 @@ public class HttpService
     
     /**
      * Each wrapper pairs one model type with one operation name. The name must match a case label
-     * in doRequest3 exactly, or a success reply reaches no screen.
+     * in doRequest exactly, or a success reply reaches no screen.
      */
     public static void doLogin(LoginModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.login");
+        doRequest(request,"xy.user.login");
     }
     public static void doReg(RegModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.reg");
+        doRequest(request,"xy.user.reg");
     }
     public static void douserxieyi(UserxieyiModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.get.config");
+        doRequest(request,"xy.get.config");
     }
     public static void doLock(LockModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.reg.switch");
+        doRequest(request,"xy.user.reg.switch");
     }
     /**
-     * Unlike most operations, "init" has no case in doRequest3, so on success nothing is
+     * Unlike most operations, "init" has no case in doRequest, so on success nothing is
      * dispatched; only the error handling for a non-"1" code applies.
      */
     public static void dogettongbuadress(TongbuAdress model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"init");
+        doRequest(request,"init");
     }
     
     public static void dothirdlogin(ThirdloginModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"thirdlogin");
+        doRequest(request,"thirdlogin");
     }
     
     /**
-     * "played" has no case in doRequest3 either, so a success reply only reaches the log.
+     * "played" has no case in doRequest either, so a success reply only reaches the log.
      */
     public static void doplayed(PlayModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"played");
+        doRequest(request,"played");
     }
     public static void dogift(GiftListModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"giftlist");
+        doRequest(request,"giftlist");
     }
     public static void doGetGift(GiftModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"card");
+        doRequest(request,"card");
     }
     public static void doUserInfo(UserInfoModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.vip.query.user");
+        doRequest(request,"xy.vip.query.user");
     }
     public static void doUpdatePwd(UpdatePwdModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"cgpass");
+        doRequest(request,"cgpass");
     }
     public static void doResetPwd(ResetpassModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"resetpass");
+        doRequest(request,"resetpass");
     }
     
     public static void doRenzheng(RenzhengModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"fcm");
+        doRequest(request,"fcm");
     }
     public static void doRenzhengGet(RenzhengSelectModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"getfcm");
+        doRequest(request,"getfcm");
     }
     public static void doPay(PayModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"pay");
+        doRequest(request,"pay");
     }
     
     /**
@@ -214,51 +214,51 @@ public class HttpService
     public static void doRole(RoleModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"update_role");
+        doRequest(request,"update_role");
     }
     public static void doSend(SendModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"send");
+        doRequest(request,"send");
     }
     public static void doBind(BindModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"bind");
+        doRequest(request,"bind");
     }
     
     
     public static void doBindsecret(BindsecretModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"bindsecret");
+        doRequest(request,"bindsecret");
     }
     public static void doResetsecret(ResetsecretModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"resetsecret");
+        doRequest(request,"resetsecret");
     }
     
     public static void doBindmail(BindmailModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"bindmail");
+        doRequest(request,"bindmail");
     }
     public static void doResetmail(ResetmailModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"resetmail");
+        doRequest(request,"resetmail");
     }
     
     public static void doBindphone(BindphoneModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"bindphone");
+        doRequest(request,"bindphone");
     }
     public static void doResetphone(ResetphoneModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"resetphone");
+        doRequest(request,"resetphone");
     }
     
     /**
@@ -268,60 +268,60 @@ public class HttpService
     public static void doVerifysecret(BindsecretModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"verifysecret");
+        doRequest(request,"verifysecret");
     }
     public static void doMailcode(MailcodeModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"mailcode");
+        doRequest(request,"mailcode");
     }
     public static void doMsccode(MsccodeModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"msccode");
+        doRequest(request,"msccode");
     }
     public static void doVerifymail(VerifymailModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"verifymail");
+        doRequest(request,"verifymail");
     }
     public static void doVerifyphone(VerifyphoneModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"verifyphone");
+        doRequest(request,"verifyphone");
     }
     
     /**
      * "get.pay.order.h5", "get.spread.code" and "xy.report.user.active" have no success case in
-     * doRequest3.
+     * doRequest.
      */
     public static void doOrderCheck(OrdercheckModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"get.pay.order.h5");
+        doRequest(request,"get.pay.order.h5");
     }
     
     public static void doSelectPaypwd(SelectPaypwdModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.vip.query.paypassword");
+        doRequest(request,"xy.vip.query.paypassword");
     }
     
     public static void doPayPwd(PaypwdModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.vip.set.paypassword");
+        doRequest(request,"xy.vip.set.paypassword");
     }
     public static void doGameTool(GametoolModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"get.game.tool.wap");
+        doRequest(request,"get.game.tool.wap");
     }
     
     public static void doCode(CodeModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"get.spread.code");
+        doRequest(request,"get.spread.code");
     }
     
     /**
@@ -331,41 +331,41 @@ public class HttpService
     public static void doActivityLogin(ActivityLoginModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.report.user.active");
+        doRequest(request,"xy.report.user.active");
     }
     
     public static void editSmall(EditSmallModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.update.min.user");
+        doRequest(request,"xy.user.update.min.user");
     }
     
     public static void bindSmall(BindSmallModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.add.min.user");
+        doRequest(request,"xy.user.add.min.user");
     }
     
     public static void unBindSmall(UnBindSmallModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.del.min.user");
+        doRequest(request,"xy.user.del.min.user");
     }
     
     public static void getUserVip(UserVipModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.get.vip.privilege");
+        doRequest(request,"xy.user.get.vip.privilege");
     }
     
     public static void getCustomerInfo(CustomerModel model)
     {
         StringRequest request=new StringRequest(HttpInterface.URL_Base,model);
-        doRequest3(request,"xy.user.get.vip.customer");
+        doRequest(request,"xy.user.get.vip.customer");
     }
     
     // Sends the request and dispatches the result to the current activity according to optionType
-    private static void doRequest3(StringRequest request,final String optionType)
+    private static void doRequest(StringRequest request,final String optionType)
     {
         // Shared dispatcher: every reply is handed to BaseActivity.currentActivity. If the user
         // has moved to another screen by the time the reply arrives, the instanceof checks below
@@ -441,29 +441,29 @@ public class HttpService
                                 case "xy.user.reg":
                                     if(BaseActivity.currentActivity instanceof XinyouLoginActivity)
                                     {
-                                        XinyouLoginActivity acivity= (XinyouLoginActivity) BaseActivity.currentActivity;
-                                        acivity.doRegSuccess(orgResponse);
+                                        XinyouLoginActivity activity= (XinyouLoginActivity) BaseActivity.currentActivity;
+                                        activity.doRegSuccess(orgResponse);
                                     }
                                     if(BaseActivity.currentActivity instanceof XinyouRegisterActivity)
                                     {
-                                        XinyouRegisterActivity acivity= (XinyouRegisterActivity) BaseActivity.currentActivity;
-                                        acivity.doRegSuccess(orgResponse);
+                                        XinyouRegisterActivity activity= (XinyouRegisterActivity) BaseActivity.currentActivity;
+                                        activity.doRegSuccess(orgResponse);
                                     }
                                     break;
                                     
                                     case "xy.get.config":
                                     if(BaseActivity.currentActivity instanceof XinyouRegisterActivity)
                                     {
-                                        XinyouRegisterActivity acivity= (XinyouRegisterActivity) BaseActivity.currentActivity;
-                                        acivity.doUserxieyiSuccess(orgResponse);
+                                        XinyouRegisterActivity activity= (XinyouRegisterActivity) BaseActivity.currentActivity;
+                                        activity.doUserxieyiSuccess(orgResponse);
                                     }
                                     break;
                                 
                                 case "thirdlogin":
                                     if(BaseActivity.currentActivity instanceof XinyouLoginActivity)
                                     {
-                                        XinyouLoginActivity acivity= (XinyouLoginActivity) BaseActivity.currentActivity;
-                                        acivity.doThirdLoginSuccess(orgResponse);
+                                        XinyouLoginActivity activity= (XinyouLoginActivity) BaseActivity.currentActivity;
+                                        activity.doThirdLoginSuccess(orgResponse);
                                     }
                                     break;
                                     
