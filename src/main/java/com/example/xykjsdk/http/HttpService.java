@@ -57,7 +57,7 @@ import com.example.xykjsdk.ui.ball.ui.GiftPackActivity;
 import com.example.xykjsdk.ui.ball.ui.PersonalCenterActivity;
 import com.example.xykjsdk.ui.ball.ui.RealNameAuthActivity;
 import com.example.xykjsdk.ui.ball.ui.SmallNumberActivity;
-import com.example.xykjsdk.util.Codee;
+import com.example.xykjsdk.util.ErrorCode;
 import com.litesuits.http.LiteHttp;
 import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.listener.HttpListener;
@@ -209,7 +209,7 @@ public class HttpService
     }
     
     /**
-     * "update_role" has no success case; only a non-"1" reply has an effect, through Codee.
+     * "update_role" has no success case; only a non-"1" reply has an effect, through ErrorCode.
      */
     public static void doRole(RoleModel model)
     {
@@ -400,7 +400,7 @@ public class HttpService
             }
             
             // The server reports the outcome in the JSON "code" field as a string. Only "1" counts
-            // as success; any other value goes through Codee.Code.
+            // as success; any other value goes through ErrorCode.handle.
             @Override
             public void onSuccess(Object orgResponse, Response response)
             {
@@ -758,8 +758,8 @@ public class HttpService
                         }
                         else
                         {
-                            // On a business failure, login screens are told before Codee handles
-                            // the error code, so the login UI resets even if Codee shows its own
+                            // On a business failure, login screens are told before ErrorCode handles
+                            // the error code, so the login UI resets even if ErrorCode shows its own
                             // message.
                             switch (optionType)
                             {
@@ -770,11 +770,11 @@ public class HttpService
                                 default:
                                     break;
                             }
-                            // Codee reads optionType from a static field, so it is set immediately
-                            // before Code(). Replies arriving close together overwrite each
+                            // ErrorCode reads optionType from a static field, so it is set immediately
+                            // before handle(). Replies arriving close together overwrite each
                             // other's value.
-                            Codee.optionType=optionType;
-                            Codee.Code(code,jsonObject);
+                            ErrorCode.optionType=optionType;
+                            ErrorCode.handle(code,jsonObject);
                             // For these operations the host game's listener is also notified with
                             // CallBack_LoginFail, carrying the raw JSON text, because each of them
                             // ends a login or entry flow.

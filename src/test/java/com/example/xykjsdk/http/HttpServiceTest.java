@@ -124,7 +124,7 @@ public class HttpServiceTest extends SdkTestCase {
 	}
 
 	@Test
-	public void aFailedCodeGoesToCodeeAndEndsTheLoginFlows() throws Exception {
+	public void aFailedCodeGoesToErrorCodeAndEndsTheLoginFlows() throws Exception {
 		answer("{\"code\":\"0\",\"msg\":\"失败原因\"}");
 		screen(XinyouMibaoActivity.class);
 		HttpService.doBindmail(new BindmailModel());

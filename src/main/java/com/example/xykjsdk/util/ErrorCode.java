@@ -10,13 +10,13 @@ import org.json.JSONObject;
 /**
  * 接口返回失败（code 不为 1）时的处理：在当前界面提示服务器的 msg
  */
-public class Codee {
-	/** 失败的接口名，由 HttpService 在调用 Code 前设置 */
+public class ErrorCode {
+	/** 失败的接口名，由 HttpService 在调用 handle 前设置 */
 	public static String optionType;
 
-	public static void Code(String code, JSONObject reply) {
+	public static void handle(String code, JSONObject reply) {
 		String msg = reply.optString("msg");
-		Log.e("Codee", optionType + " code=" + code + " msg=" + msg);
+		Log.e("ErrorCode", optionType + " code=" + code + " msg=" + msg);
 		Toast.makeText(BaseActivity.currentActivity, msg, Toast.LENGTH_SHORT).show();
 	}
 }
