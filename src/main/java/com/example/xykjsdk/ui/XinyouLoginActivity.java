@@ -382,9 +382,9 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
             loginModel.setXy_channelid(gid);
             loginModel.setXy_system("安卓");
             loginModel.setXy_imei(ShebeiUtil.getDeviceId(this));
-            String XY_DEVICE = getSystemModel();
-            if (XY_DEVICE != null && XY_DEVICE.length() > 0) {
-                loginModel.setXy_device(XY_DEVICE);
+            String deviceModel = getSystemModel();
+            if (deviceModel != null && deviceModel.length() > 0) {
+                loginModel.setXy_device(deviceModel);
             }
             loginModel.setXy_version(Build.VERSION.RELEASE);
             loginModel.setXy_device_factory(Build.BRAND);
@@ -770,34 +770,23 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         regModel.setXy_vip_qq("");
         regModel.setXy_vip_weixin("");
         regModel.setXy_vip_phone("");
-        String XY_CHANNEL_TYPE = xy_channel_type;
-        regModel.setXy_channel_type(XY_CHANNEL_TYPE);
-        String XY_CHANNEL_ID = gids;
-        regModel.setXy_channelid(XY_CHANNEL_ID);
+        regModel.setXy_channel_type(xy_channel_type);
+        regModel.setXy_channelid(gids);
         regModel.setXy_source_id(userSource);
-        String XY_PACKAGE_ID = xy_package_id;
-        regModel.setXy_package_id(XY_PACKAGE_ID);
+        regModel.setXy_package_id(xy_package_id);
         regModel.setXy_system("安卓");
-        String XY_IMEI = ShebeiUtil.getDeviceId(this);
-        regModel.setXy_imei(XY_IMEI);
-        String XY_DEVICE = getSystemModel();
-        if (XY_DEVICE != null && XY_DEVICE.length() > 0) {
-            regModel.setXy_device(XY_DEVICE);
+        regModel.setXy_imei(ShebeiUtil.getDeviceId(this));
+        String deviceModel = getSystemModel();
+        if (deviceModel != null && deviceModel.length() > 0) {
+            regModel.setXy_device(deviceModel);
         }
-        String XY_VERSION = Build.VERSION.RELEASE;
-        regModel.setXy_version(XY_VERSION);
-        String XY_DEVICE_FACTORY = Build.BRAND;
-        regModel.setXy_device_factory(XY_DEVICE_FACTORY);
-        String XY_CLIPBOARD = "";
-        regModel.setXy_clipboard(XY_CLIPBOARD);
-        String XY_SCREEN = ShebeiUtil.getScreenDisplay(this);
-        regModel.setXy_screen(XY_SCREEN);
-        String XY_LANGUAGE = ShebeiUtil.getSystemLanguage();
-        regModel.setXy_language(XY_LANGUAGE);
-        String XY_UUID = ShebeiUtil.getUuid(this);
-        regModel.setXy_uuid(XY_UUID);
-        String XY_EXTRA = channelid;
-        regModel.setXy_extra(XY_EXTRA);
+        regModel.setXy_version(Build.VERSION.RELEASE);
+        regModel.setXy_device_factory(Build.BRAND);
+        regModel.setXy_clipboard("");
+        regModel.setXy_screen(ShebeiUtil.getScreenDisplay(this));
+        regModel.setXy_language(ShebeiUtil.getSystemLanguage());
+        regModel.setXy_uuid(ShebeiUtil.getUuid(this));
+        regModel.setXy_extra(channelid);
         HttpService.doReg(regModel);
     }
 
