@@ -290,7 +290,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
      * 随机生成一位字符作为session，参与tiket拼接
      */
 
-    public String suiji3() {
+    public String randomSessionChar() {
         String model = "0123456789abcdefghigklmnopqrstuvwxyz";
         char[] m = model.toCharArray();
         String randomcode = "";
@@ -357,7 +357,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
             LoginModel loginModel = new LoginModel();
 
             String time = TimeUtil.getNowTimeStamp();
-            String session = suiji3();
+            String session = randomSessionChar();
             String md5Password = MD5Tools.MD5(password);
             String tokenn = MD5Tools.MD5(session + md5Password);
             String type = "xy.user.login";
@@ -740,7 +740,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
             xy_channel_type = PreferenceUtil.getString(this, "xy_channel_type", "sdk");
         }
         String regtype = "bind";                 //注册类型为绑定用户
-        String session = random_3();             //session
+        String session = randomSessionChar();     //session
         String time = TimeUtil.getNowTimeStamp();
         String type = "xy.user.reg";
         String tiket = MD5Tools.MD5(type + "#" + regtype + "#" + uname + "#" + password + "#" + userSource + "#" + time);
@@ -801,16 +801,5 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public String random_3() {
-        String model = "0123456789abcdefghigklmnopqrstuvwxyz";
-        char[] m = model.toCharArray();
-        String randomcode = "";
-        for (int j = 0; j < 1; j++) {
-            char c = m[(int) (Math.random() * (26))];
-            randomcode = randomcode + c;
-        }
-        return randomcode;
     }
 }
