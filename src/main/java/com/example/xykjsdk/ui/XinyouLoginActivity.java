@@ -105,9 +105,6 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
 
     private static final String TAG = "XinyouLoginActivity";
 
-    /** Context.RECEIVER_NOT_EXPORTED，API 33 起可用 */
-    private static final int RECEIVER_NOT_EXPORTED = 0x4;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -644,7 +641,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         loginReceiver = new WeChatLoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.login.weChatLogin");   //微信登录结果广播
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(loginReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(loginReceiver, intentFilter, getPackageName() + ".permission.WECHAT_LOGIN", null);
