@@ -56,7 +56,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 		hcuid = PreferenceUtil.getString(this,"muid",  PreferenceUtil.getString(this, "uid"));
 		gid = PreferenceUtil.getString(mContext, "gid");
 		hcuname = PreferenceUtil.getString(this, "uname");
-		bindAuth2();
+		queryAuth();
 	}
 
 	private void bindAuth() {
@@ -70,7 +70,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 		bindModel.setSign(sign);
 		HttpService.doBind(bindModel);
 	}
-	private void bindAuth2() {
+	private void queryAuth() {
 		String time = TimeUtil.getNowTimeStamp();
 		String sign = MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#getfcm");
 		
