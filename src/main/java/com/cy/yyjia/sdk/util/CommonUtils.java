@@ -27,79 +27,77 @@ import java.util.zip.ZipFile;
 
 public class CommonUtils {
     public static int toInt(Object obj) {
-        int i = 0;
         if (obj == null) {
             return 0;
         }
         try {
-            i = Integer.valueOf(obj.toString().trim()).intValue();
-            return i;
+            return Integer.parseInt(obj.toString().trim());
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            return i;
+            return 0;
         }
     }
 
-    public static String getUserNameError(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getUserNameError(Context context, String userName) {
+        if (TextUtils.isEmpty(userName)) {
             return ResUtils.getString(context.getApplicationContext(), "yyj_sdk_user_name_is_empty");
         }
         return "";
     }
 
     public static String encodeBase64(String str) {
-        String str2 = str;
+        String result = str;
         for (int i = 0; i < 3; i++) {
-            str2 = Base64.encodeToString(str2.getBytes(), 0);
+            result = Base64.encodeToString(result.getBytes(), Base64.DEFAULT);
         }
-        return str2;
+        return result;
     }
 
     public static String decodeBase64(String str) {
-        String str2 = str;
+        String result = str;
         for (int i = 0; i < 3; i++) {
-            str2 = new String(Base64.decode(str2.getBytes(), 0));
+            result = new String(Base64.decode(result.getBytes(), Base64.DEFAULT));
         }
-        return str2;
+        return result;
     }
 
-    public static void openUrl(Activity activity, String str) {
+    public static void openUrl(Activity activity, String url) {
         try {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
         }
     }
 
-    public static int dpToPx(Context context, float f) {
-        return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dp) + 0.5f);
     }
 
     public static void clearCookies(Context context) {
         CookieSyncManager.createInstance(context.getApplicationContext());
-        CookieManager instance = CookieManager.getInstance();
-        instance.setAcceptCookie(true);
-        instance.removeAllCookie();
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeAllCookie();
     }
 
-    public static void setCookies(Context context, String str, String str2) {
+    public static void setCookies(Context context, String url, String cookies) {
         CookieSyncManager.createInstance(context.getApplicationContext());
-        CookieManager instance = CookieManager.getInstance();
-        instance.setAcceptCookie(true);
-        instance.removeSessionCookie();
-        for (String cookie : str2.split("&")) {
-            instance.setCookie(str, cookie);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeSessionCookie();
+        for (String cookie : cookies.split("&")) {
+            cookieManager.setCookie(url, cookie);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             CookieManager.getInstance().flush();
         }
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(str, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -118,26 +116,26 @@ public class CommonUtils {
         }
     }
 
-    public static String getChannel(Context context, String str) {
-        String str2 = "";
-        String a = WalleChannelReader.a(context);
-        if (a != null && a.length() > 0) {
-            return a;
+    public static String getChannel(Context context, String prefix) {
+        String entryName = "";
+        String channel = WalleChannelReader.getChannel(context);
+        if (channel != null && channel.length() > 0) {
+            return channel;
         }
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(context.getApplicationInfo().sourceDir);
             Enumeration entries = zipFile.entries();
-            while (true) {
-                if (!entries.hasMoreElements()) {
-                    break;
-                }
+            while (entries.hasMoreElements()) {
                 String name = ((ZipEntry) entries.nextElement()).getName();
-                if (name.indexOf(str) != -1) {
-                    str2 = name;
+                if (name.indexOf(prefix) != -1) {
+                    entryName = name;
                     break;
                 }
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
             if (zipFile != null) {
                 try {
                     zipFile.close();
@@ -145,30 +143,12 @@ public class CommonUtils {
                     e.printStackTrace();
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            if (zipFile != null) {
-                try {
-                    zipFile.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
-                }
-            }
-        } catch (Throwable th) {
-            if (zipFile != null) {
-                try {
-                    zipFile.close();
-                } catch (IOException e4) {
-                    e4.printStackTrace();
-                }
-            }
-            throw th;
         }
-        String[] split = str2.split("_");
+        String[] split = entryName.split("_");
         if (split == null || split.length < 2) {
             return "0";
         }
-        return str2.substring(split[0].length() + 1);
+        return entryName.substring(split[0].length() + 1);
     }
 
     /**

@@ -21,7 +21,7 @@ public class WalleChannelReader {
     private static final int EOCD_SIZE = 22;
 
     /** APK 中的渠道号，没有时为 null */
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         try (RandomAccessFile apk = new RandomAccessFile(context.getApplicationInfo().sourceDir, "r")) {
             String json = readChannelBlock(apk);
             return json == null ? null : new JSONObject(json).optString("channel", null);
