@@ -229,11 +229,11 @@ public class ConfigUtils {
 			rFile = new RandomAccessFile(apkFile, "r");
 			try {
 				long index = rFile.length();
-				byte[] lenthBuf = new byte[2];
-				index = index - lenthBuf.length;
+				byte[] lengthBuf = new byte[2];
+				index = index - lengthBuf.length;
 				rFile.seek(index);
-				rFile.readFully(lenthBuf);
-				int commentLen = (int) stream2Short(lenthBuf, 0);
+				rFile.readFully(lengthBuf);
+				int commentLen = stream2Short(lengthBuf, 0);
 				byte[] buff = new byte[commentLen];
 				index = index - buff.length;
 				rFile.seek(index);

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.example.xykjsdk.ui.ball.XinyouFloatService;
 
 public class XYKJApplication extends Application {
-	private static XYKJApplication xYKJApplication;
+	private static XYKJApplication instance;
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		xYKJApplication=this;
-		AppMonitor.get().initialize(xYKJApplication);
+		instance=this;
+		AppMonitor.get().initialize(instance);
 		AppMonitor.get().register(new AppMonitor.Callback() {
 			@Override
 			public void onAppForeground() {
@@ -21,14 +21,14 @@ public class XYKJApplication extends Application {
 
 			@Override
 			public void onAppBackground() {
-				Intent intent=new Intent(xYKJApplication,XinyouFloatService.class);
-				xYKJApplication.stopService(intent);
+				Intent intent=new Intent(instance,XinyouFloatService.class);
+				instance.stopService(intent);
 			}
 
 			@Override
 			public void onAppUIDestroyed() {
-				Intent intent=new Intent(xYKJApplication,XinyouFloatService.class);
-				xYKJApplication.stopService(intent);
+				Intent intent=new Intent(instance,XinyouFloatService.class);
+				instance.stopService(intent);
 			}
 		});
 

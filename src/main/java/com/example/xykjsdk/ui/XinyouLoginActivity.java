@@ -591,17 +591,17 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
     public void doThirdLoginSuccess(Object object) {
         try {
             JSONObject jsonObject = new JSONObject(object.toString());
-            JSONObject jsonArray = jsonObject.getJSONObject("data");
-            JSONObject jsonObject_qq = jsonArray.getJSONObject("qq");
+            JSONObject data = jsonObject.getJSONObject("data");
+            JSONObject jsonObject_qq = data.getJSONObject("qq");
             qqappid = jsonObject_qq.getString("appid");
             qqsecret = jsonObject_qq.getString("appsecret");
             qqstate = jsonObject_qq.getString("state");
 
-            JSONObject jsonObject_wechat = jsonArray.getJSONObject("wechat");
+            JSONObject jsonObject_wechat = data.getJSONObject("wechat");
             wxappid = jsonObject_wechat.getString("appid");
             wxsecret = jsonObject_wechat.getString("appsecret");
             wechatstate = jsonObject_wechat.getString("state");
-            JSONObject jsonObject_sina = jsonArray.getJSONObject("sina");
+            JSONObject jsonObject_sina = data.getJSONObject("sina");
 
             sinastate = jsonObject_sina.getString("state");
 
