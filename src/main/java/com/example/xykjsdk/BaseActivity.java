@@ -194,7 +194,7 @@ public class BaseActivity extends Activity {
 
 								@Override
 								public void onSuccess(String s, Response<String> response) {
-									Log.e("====Shangxian", s.toString());
+									Log.e("====Shangxian", s);
 								}
 
 								@Override
